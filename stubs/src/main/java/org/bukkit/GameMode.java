@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: written from this project's callers, not the real one.
+package org.bukkit;
+
+public enum GameMode {
+    SURVIVAL, CREATIVE
+}

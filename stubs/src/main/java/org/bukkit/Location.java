@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API: written from this project's callers, not the real one.
+package org.bukkit;
+
+import org.bukkit.block.Block;
+
+public class Location {
+
+    private final World world;
+    private final double x, y, z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    /** The block at the floored coordinates. */
+    public Block getBlock() {
+        return new Block(world, (int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+}
