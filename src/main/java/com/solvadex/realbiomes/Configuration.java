@@ -6,8 +6,7 @@ import java.util.logging.Level;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * Set data read from config.yml. Per-set arrays are filled from index 1 (Set1) and leave index 0
- * at its default. Per-set lists use add, so list index 0 holds Set1.
+ * Set data read from config.yml. Per-set arrays and lists both hold Set1 at index 0.
  */
 public class Configuration {
 
@@ -62,12 +61,12 @@ public class Configuration {
         creative = conf.getBoolean("CreativeDamage");
         StartDelay = conf.getInt("StartDelay");
         Delay = conf.getInt("Delay");
-        // These one-element sample arrays only fix toArray's element type. Values in the YAML must
-        // match that type: a Damage or Hunger value written as a bare integer loads as Integer,
-        // and storing it into a Double[] throws ArrayStoreException.
-        Integer[] ints = {1};
-        Double[] doubs = {1.0};
-        String[] strs = {"a"};
+        // These empty sample arrays only fix toArray's element type, so each list gets an array of
+        // its own. Values in the YAML must match that type: a Damage or Hunger value written as a
+        // bare integer loads as Integer, and storing it into a Double[] throws ArrayStoreException.
+        Integer[] ints = {};
+        Double[] doubs = {};
+        String[] strs = {};
         //Get length of config
         int n;
         int i = 1;
@@ -96,8 +95,8 @@ public class Configuration {
         stormdamage = new double[n];
         stormstamina = new double[n];
 
-        for (Integer k = 1; k < n; k++) {
-            s = "Set".concat(k.toString());
+        for (Integer k = 0; k < n - 1; k++) {
+            s = "Set".concat(Integer.toString(k + 1));
             if (debug) {
                 RealBiomes.log.log(Level.INFO, "Real Biomes] loading ".concat(s));
             }

@@ -40,10 +40,10 @@ public class PlayerListener implements Listener {
         public void run() {
             // Receive damage
             try {
-                // Only survival players are affected, unless CreativeDamage is on, in which case
-                // every game mode is.
-                if (player.getGameMode().equals(GameMode.SURVIVAL)
-                        || config.creative) {
+                // Nothing happens unless Enable is on. Only survival players are affected, unless
+                // CreativeDamage is on, in which case every game mode is.
+                if (config.enable && (player.getGameMode().equals(GameMode.SURVIVAL)
+                        || config.creative)) {
 
                     String biome = Check.biome(player).name();
                     if (config.debug) {

@@ -76,5 +76,7 @@ public class RealBiomes extends JavaPlugin {
             configFile.delete();
             this.saveDefaultConfig();
         }
+        // Reads config.yml again now that it is in place, so the sets it holds are loaded.
+        this.reloadConfig();
     }
 }
