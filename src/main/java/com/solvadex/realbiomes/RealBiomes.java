@@ -61,7 +61,7 @@ public class RealBiomes extends JavaPlugin {
             log.log(Level.INFO, "[RealBiomes] Default Config.yml copied.");
         }
         // On a version mismatch, the current config is saved under the backup name, and then
-        // config.yml is replaced with the bundled default.
+        // config.yml is replaced with the bundled default. If the backup fails, config.yml is kept.
         if (!pdfFile.getVersion().equals(this.getConfig().getString("version"))) {
             log.log(Level.INFO, "[RealBiomes] Version of config file doesn't match with current plugin version.");
             this.getConfig().getDefaults();
@@ -70,11 +70,11 @@ public class RealBiomes extends JavaPlugin {
                 log.log(Level.INFO, "[RealBiomes] Config version: " + this.getConfig().getString("version"));
                 log.log(Level.INFO, "[RealBiomes] Plugin version: " + pdfFile.getVersion());
                 log.log(Level.INFO, "[RealBiomes] Old Config.yml saved.");
+                configFile.delete();
+                this.saveDefaultConfig();
             } catch (IOException ex) {
                 log.log(Level.INFO, "[RealBiomes] Saving of old config file failed. " + ex.getMessage());
             }
-            configFile.delete();
-            this.saveDefaultConfig();
         }
         // Reads config.yml again now that it is in place, so the sets it holds are loaded.
         this.reloadConfig();

@@ -116,6 +116,11 @@ public class RealBiomesTest {
         start("version: '0.9'\nEnable: false\n");
         assertTrue(new String(Files.readAllBytes(new File(DIR, "config_0.9.yml").toPath()), "UTF-8").contains("Enable: false"));
         assertArrayEquals(bundledConfig(), Files.readAllBytes(CONFIG.toPath()));
+        // A backup that can't be written leaves config.yml as it was.
+        new File(DIR, "config_0.9.yml").delete();
+        new File(DIR, "config_0.9.yml").mkdir();
+        start("version: '0.9'\nEnable: false\n");
+        assertEquals("version: '0.9'\nEnable: false\n", new String(Files.readAllBytes(CONFIG.toPath()), "UTF-8"));
     }
 
     @Test
