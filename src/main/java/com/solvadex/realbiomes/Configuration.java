@@ -95,7 +95,7 @@ public class Configuration {
         stormdamage = new double[n];
         stormstamina = new double[n];
 
-        for (Integer k = 0; k < n - 1; k++) {
+        for (int k = 0; k < n - 1; k++) {
             s = "Set".concat(Integer.toString(k + 1));
             if (debug) {
                 RealBiomes.log.log(Level.INFO, "Real Biomes] loading ".concat(s));
@@ -107,7 +107,7 @@ public class Configuration {
             //Biomes
             biomes.add(conf.getList(s.concat(".Biomes")).toArray(strs));
             // Time is a flat list of start and end tick pairs.
-            Integer[] t = (Integer[]) conf.getList(s.concat(".Time")).toArray(ints);
+            Integer[] t = conf.getList(s.concat(".Time")).toArray(ints);
             //Intervals
             int m = t.length / 2;
             if(debug) {
