@@ -139,12 +139,12 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
-        Integer player = event.getPlayer().getEntityId();
+        Integer entityId = event.getPlayer().getEntityId();
         // Cancels this player's task before dropping its map entry. Without this, the repeating
         // task would keep running after the player leaves.
-        plugin.getServer().getScheduler().cancelTask(plugin.players.get(player));
+        plugin.getServer().getScheduler().cancelTask(plugin.players.get(entityId));
         try {
-            plugin.players.remove(player);
+            plugin.players.remove(entityId);
         } catch (Exception e) {
         }
     }
