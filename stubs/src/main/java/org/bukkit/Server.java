@@ -52,13 +52,12 @@ public class Server {
     }
 
     /** Creates the plug-in that the loader's plugin.yml names, and enables it. */
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         PluginDescriptionFile description = new PluginDescriptionFile(loader.getResourceAsStream("plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getConstructor().newInstance();
         plugin.init(this, description);
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     /** Runs one console command; false once stop has disabled the plug-ins. */
